@@ -38,10 +38,10 @@ class PerfectoGradlePlugin implements Plugin<Project> {
     target.afterEvaluate {
       // Read here because afterEvaluate runs only after the build script has set runTask.
       if (extension.getRunTask() != null) {
-        target.getTasks().findByName(extension.getRunTask()).finalizedBy(xcPerfectoTask)
-        target.getTasks().findByName(extension.getRunTask()).finalizedBy(perfectoInstTask)
-        target.getTasks().findByName(extension.getRunTask()).finalizedBy(espressoVDPerfectoTask)
-        target.getTasks().findByName(extension.getRunTask()).finalizedBy(xcVDPerfectoTask)
+        target.getTasks().getByName(extension.getRunTask()).finalizedBy(xcPerfectoTask)
+        target.getTasks().getByName(extension.getRunTask()).finalizedBy(perfectoInstTask)
+        target.getTasks().getByName(extension.getRunTask()).finalizedBy(espressoVDPerfectoTask)
+        target.getTasks().getByName(extension.getRunTask()).finalizedBy(xcVDPerfectoTask)
       }
     }
   }
